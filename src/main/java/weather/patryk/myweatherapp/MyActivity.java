@@ -224,9 +224,8 @@ public class MyActivity extends FragmentActivity implements Observer, GoogleMap.
         mMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
             public void onMapLongClick(LatLng point) {
-                // The check is > 10, so with 10 markers drawn a long click still adds an 11th. The
-                // dialog appears from then on.
-                if (mapMarkers.size()>10){
+                // With 10 markers drawn a long click adds nothing and shows the limit dialog.
+                if (mapMarkers.size()>=10){
                     cdd.show();
                     Drawable dialogColor = getResources().getDrawable(R.drawable.shape);
                     dialogColor.setAlpha(1);
