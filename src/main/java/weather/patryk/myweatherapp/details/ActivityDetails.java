@@ -186,7 +186,8 @@ public class ActivityDetails extends FragmentActivity implements ActionBar.TabLi
                         @Override
                         public void onClick(View v) {
                             WeatherApp.instance.getMarkerStore().removeMarker(marker.dbId);
-                            // Only the dialog closes. This activity stays open after the removal.
+                            // Only the dialog closes here; MyActivity hears MARKER_REMOVE and
+                            // finishes this screen.
                             cdd.dismiss();
                         }
                 });
