@@ -86,7 +86,6 @@ public class DetailsTest {
 
     private static ActivityDetails details(long dbId) {
         Intent intent = new Intent().putExtra(MyActivity.MARKER_ID, dbId);
-        intent.setClassName("weather.patryk.myweatherapp", ActivityDetails.class.getName());
         return Robolectric.buildActivity(ActivityDetails.class, intent).setup().get();
     }
 

@@ -6,7 +6,7 @@ package com.google.android.gms.maps.model;
 import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
-    public final Bitmap bitmap;
+    final Bitmap bitmap;
 
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;

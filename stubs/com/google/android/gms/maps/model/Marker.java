@@ -9,15 +9,11 @@ public class Marker {
     private final GoogleMap map;
     private final String id;
     private LatLng position;
-    public final BitmapDescriptor icon;
-    public final boolean draggable;
 
     public Marker(GoogleMap map, String id, MarkerOptions options) {
         this.map = map;
         this.id = id;
         position = options.position;
-        icon = options.icon;
-        draggable = options.draggable;
     }
 
     public String getId() {
