@@ -85,15 +85,15 @@ public class WeatherService implements Observer {
     }
 
     /**
-     * Starts a fetch for each waiting marker when online, then empties the list either way.
-     * Markers still offline are dropped, and each one shows a toast.
+     * Starts a fetch for each waiting marker when online and takes it off the list. Markers still
+     * offline stay for the next broadcast, and each one shows a toast.
      */
     public void markerUpdate() {
         List<MarkerData> copyMarkers = new ArrayList<>();
         if (markers.size() > 0) {
             for (int i = 0; i < markers.size(); i++) {
-                copyMarkers.add(markers.get(i));
                 if (showActualNetInfo()) {
+                    copyMarkers.add(markers.get(i));
                     new WeatherTask().execute(markers.get(i));
                 }
             }
@@ -140,6 +140,10 @@ public class WeatherService implements Observer {
             LatLng lacation = new LatLng(marker.lat,marker.lon);
             marker.temp1=null;
             String weatherInfo = getWeatherData(lacation);
+            // A failed fetch returns the marker with no temperature, which onPostExecute skips.
+            if (weatherInfo == null) {
+                return marker;
+            }
             marker = (new JsonTest()).conwertJson(weatherInfo, marker);
             // Temperatures arrive in Kelvin. Subtracting 273.15 and formatting with no fraction
             // digits turns 285.65 into "12" (12.5, half-even). The output follows the default
@@ -201,7 +205,7 @@ public class WeatherService implements Observer {
                 con = (HttpURLConnection) (new URL(forecastJsonUrl)).openConnection();
                 con.setRequestMethod("GET");
                 con.setDoInput(true);
-                con.setDoOutput(true);
+                con.setDoOutput(false);
                 con.connect();
 
                 // Let's read the response
@@ -220,7 +224,7 @@ public class WeatherService implements Observer {
             }
             catch (Throwable t) {
                 // Any failure, including the exception getInputStream throws on an error status,
-                // ends with null being returned to conwertJson.
+                // ends with null being returned to doInBackground.
                 t.printStackTrace();
             }
             finally {
@@ -242,8 +246,8 @@ public class WeatherService implements Observer {
     }
 
     /**
-     * Also runs when the network goes away. In that case the toast is shown and markerUpdate drops
-     * the waiting markers.
+     * Also runs when the network goes away. In that case the toast is shown and the waiting markers
+     * stay in markers.
      */
     private void refreshInfosNet() {
         netAvailable = showActualNetInfo();
