@@ -93,7 +93,7 @@ public class MarkerStore
 
     /**
      * Inserts only Lat and Lon. Every weather column stays null until updateMarker writes it, and
-     * getMarker needs those columns filled.
+     * getMarker reads those columns as 0 or null until then.
      */
     public void addMarker(MarkerData marker){
         Context context = WeatherApp.instance.getApplicationContext();
@@ -224,8 +224,8 @@ public class MarkerStore
 
     /**
      * Returns null when no row has this id; because _ID is the primary key, at most one row
-     * matches. Every numeric column must hold parseable text, or the parse throws; a null
-     * pressure, humidity, code or speed is enough.
+     * matches. Lat and Lon must hold parseable text, or the parse throws; a null pressure,
+     * humidity, code or speed reads as 0.
      */
     public MarkerData getMarker(long id){
 
@@ -308,38 +308,38 @@ public class MarkerStore
             marker.dbId = c.getLong(c.getColumnIndex(FeedReaderContract.FeedEntry._ID));
             marker.city = c.getString(c.getColumnIndex("city"));
             marker.dateDay1 = c.getString(c.getColumnIndex("day"));
-            marker.pressure1= Double.parseDouble(c.getString(c.getColumnIndex("pressure")));
-            // Integer.parseInt needs whole-number text such as "65"; text like "65.0" would throw.
-            marker.humidity1 = Integer.parseInt(c.getString(c.getColumnIndex("humadity")));
-            marker.codeWeather1 = Integer.parseInt(c.getString(c.getColumnIndex("codeWeather")));
+            marker.pressure1= c.getDouble(c.getColumnIndex("pressure"));
+            // A weather column that is still null, before the first forecast arrives, reads as 0.
+            marker.humidity1 = c.getInt(c.getColumnIndex("humadity"));
+            marker.codeWeather1 = c.getInt(c.getColumnIndex("codeWeather"));
             marker.description1 = c.getString(c.getColumnIndex("description"));
             marker.mainWeather1 = c.getString(c.getColumnIndex("mainWeather"));
             marker.tempNight = c.getString(c.getColumnIndex("tempNight"));
-            marker.speed =  Double.parseDouble(c.getString(c.getColumnIndex("speed")));
+            marker.speed =  c.getDouble(c.getColumnIndex("speed"));
 
             marker.temp2 =c.getString(c.getColumnIndex("temp2"));
             marker.tempMax2 = c.getString(c.getColumnIndex("temp_max2"));
             marker.tempMin2 = c.getString(c.getColumnIndex("temp_min2"));
             marker.dateDay2 = c.getString(c.getColumnIndex("day2"));
-            marker.pressure2= Double.parseDouble(c.getString(c.getColumnIndex("pressure2")));
-            marker.humidity2 = Integer.parseInt(c.getString(c.getColumnIndex("humadity2")));
-            marker.codeWeather2 = Integer.parseInt(c.getString(c.getColumnIndex("codeWeather2")));
+            marker.pressure2= c.getDouble(c.getColumnIndex("pressure2"));
+            marker.humidity2 = c.getInt(c.getColumnIndex("humadity2"));
+            marker.codeWeather2 = c.getInt(c.getColumnIndex("codeWeather2"));
             marker.description2 = c.getString(c.getColumnIndex("description2"));
             marker.mainWeather2 = c.getString(c.getColumnIndex("mainWeather2"));
             marker.tempNight2 = c.getString(c.getColumnIndex("tempNight2"));
-            marker.speed2 =  Double.parseDouble(c.getString(c.getColumnIndex("speed2")));
+            marker.speed2 =  c.getDouble(c.getColumnIndex("speed2"));
 
             marker.temp3 =c.getString(c.getColumnIndex("temp3"));
             marker.tempMax3 = c.getString(c.getColumnIndex("temp_max3"));
             marker.tempMin3 = c.getString(c.getColumnIndex("temp_min3"));
             marker.dateDay3 = c.getString(c.getColumnIndex("day3"));
-            marker.pressure3= Double.parseDouble(c.getString(c.getColumnIndex("pressure3")));
-            marker.humidity3 = Integer.parseInt(c.getString(c.getColumnIndex("humadity3")));
-            marker.codeWeather3 = Integer.parseInt(c.getString(c.getColumnIndex("codeWeather3")));
+            marker.pressure3= c.getDouble(c.getColumnIndex("pressure3"));
+            marker.humidity3 = c.getInt(c.getColumnIndex("humadity3"));
+            marker.codeWeather3 = c.getInt(c.getColumnIndex("codeWeather3"));
             marker.description3 = c.getString(c.getColumnIndex("description3"));
             marker.mainWeather3 = c.getString(c.getColumnIndex("mainWeather3"));
             marker.tempNight3 = c.getString(c.getColumnIndex("tempNight3"));
-            marker.speed3 =  Double.parseDouble(c.getString(c.getColumnIndex("speed3")));
+            marker.speed3 =  c.getDouble(c.getColumnIndex("speed3"));
 
             c.moveToNext();
         }

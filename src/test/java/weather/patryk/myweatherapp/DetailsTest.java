@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -107,6 +108,22 @@ public class DetailsTest {
         assertEquals(ActivityDetails.class.getName(), intent.getComponent().getClassName());
         long dbId = intent.getLongExtra(MyActivity.MARKER_ID, 0);
         assertEquals("Warszawa", store().getMarker(dbId).city);
+    }
+
+    @Test
+    public void aPlaceWhoseFetchFailsStaysUnreadAndItsDetailsOpenWithoutData() throws IOException {
+        MyActivity activity = Robolectric.setupActivity(MyActivity.class);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        longPress(activity, 52.2, 21.0);
+        Intent intent = clickFirstMarker(activity);
+        MarkerData place = store().getMarker(intent.getLongExtra(MyActivity.MARKER_ID, 0));
+        assertNull(place.temp1);
+        assertEquals(0, place.humidity1);
+        ActivityDetails details = Robolectric.buildActivity(ActivityDetails.class, intent).setup().get();
+        assertEquals("One", details.getActionBar().getTabAt(0).getText());
+        assertEquals("", text(details, R.id.city));
     }
 
     @Test
