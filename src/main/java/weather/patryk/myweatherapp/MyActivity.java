@@ -156,6 +156,7 @@ public class MyActivity extends FragmentActivity implements Observer, GoogleMap.
             }
             c.moveToNext();
         }
+        c.close();
         db.close();
     }
 
@@ -258,14 +259,13 @@ public class MyActivity extends FragmentActivity implements Observer, GoogleMap.
                 // Clicked markers are matched against MarkerData.id, which addMarkerToMap set.
                 for (int i = 0; i < markers.size(); i++) {
                     if (marker.getId().equals(markers.get(i).id)) {
-                        // With no temperature yet, a refresh is requested when online. The details
-                        // screen opens either way.
+                        // With no temperature yet, a refresh is requested when online and given half
+                        // a second to arrive. The details screen opens either way.
                         if (markers.get(i).temp1 == null) { //temp==null to przeczekamy "update dancyh"
                             if(isNetworkAvailable()){
                                 WeatherApp.instance.getMarkerStore().refreshMarker(markers.get(i));
-                                Thread thread = new Thread();
                                 try {
-                                    thread.join(500);
+                                    Thread.sleep(500);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
