@@ -74,9 +74,9 @@ public class FeedReaderContract {
     private static final String COMMA_SEP = ",";
     /**
      * All 37 data columns are TEXT, so numbers written into them are stored as text and read back
-     * with getString plus parsing, or with getDouble and getInt. Only the last column has no trailing comma, and a new column
-     * must keep that rule. There is no IF NOT EXISTS, so this statement fails if the table is
-     * already there.
+     * with getString plus parsing, or with getDouble and getInt. Only the last column has no
+     * trailing comma, and a new column must keep that rule. There is no IF NOT EXISTS, so this
+     * statement fails if the table is already there.
      */
     public static final String SQL_CREATE_ENTRIES =
             "CREATE TABLE " + FeedEntry.TABLE_NAME + "(" +

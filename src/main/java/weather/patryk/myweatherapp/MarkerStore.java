@@ -308,8 +308,8 @@ public class MarkerStore
             marker.dbId = c.getLong(c.getColumnIndex(FeedReaderContract.FeedEntry._ID));
             marker.city = c.getString(c.getColumnIndex("city"));
             marker.dateDay1 = c.getString(c.getColumnIndex("day"));
-            marker.pressure1= c.getDouble(c.getColumnIndex("pressure"));
             // A weather column that is still null, before the first forecast arrives, reads as 0.
+            marker.pressure1= c.getDouble(c.getColumnIndex("pressure"));
             marker.humidity1 = c.getInt(c.getColumnIndex("humadity"));
             marker.codeWeather1 = c.getInt(c.getColumnIndex("codeWeather"));
             marker.description1 = c.getString(c.getColumnIndex("description"));
