@@ -59,7 +59,6 @@ public class ActivityDetails extends FragmentActivity implements ActionBar.TabLi
         // A missing extra yields 0, which skips the marker lookup and keeps the default tab
         // titles.
         markerId = intent.getLongExtra(MyActivity.MARKER_ID, 0);
-        String.valueOf(markerId);
         if (markerId != 0) {
             MarkerData marker = WeatherApp.instance.getMarkerStore().getMarker(markerId);
             DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");

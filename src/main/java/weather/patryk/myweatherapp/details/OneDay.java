@@ -40,7 +40,6 @@ public class OneDay extends Fragment implements Observer{
              // The id is read from the activity's intent, not from fragment arguments. 0 means no
              // marker and leaves the layout unfilled.
              markerId = intent.getLongExtra(MyActivity.MARKER_ID, 0);
-             String.valueOf(markerId);
 
              if (markerId != 0) {
          MarkerData marker = WeatherApp.instance.getMarkerStore().getMarker(markerId);

@@ -38,7 +38,6 @@ public class ThreeDay extends Fragment implements Observer{
      Intent intent = getActivity().getIntent();
      // 0 is the default when the host intent carries no id, and it leaves the page as inflated.
      markerId = intent.getLongExtra(MyActivity.MARKER_ID, 0);
-     String.valueOf(markerId);
 
      if (markerId != 0) {
          MarkerData marker = WeatherApp.instance.getMarkerStore().getMarker(markerId);

@@ -39,7 +39,6 @@ public class TwoDay extends Fragment implements Observer{
      // The id comes from the host activity's intent. 0 means none was passed, and the page stays
      // as inflated.
      markerId = intent.getLongExtra(MyActivity.MARKER_ID, 0);
-     String.valueOf(markerId);
 
      if (markerId != 0) {
          MarkerData marker = WeatherApp.instance.getMarkerStore().getMarker(markerId);
