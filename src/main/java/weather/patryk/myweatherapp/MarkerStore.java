@@ -279,8 +279,7 @@ public class MarkerStore
         };
 
         String selection = FeedReaderContract.FeedEntry._ID + "=?";
-        String id_st= String.valueOf(id);
-        String[] selectionArgs = new String[]{id_st};
+        String[] selectionArgs = new String[]{String.valueOf(id)};
         Cursor c = db.query(
 
                 FeedReaderContract.FeedEntry.TABLE_NAME,  // The table to query

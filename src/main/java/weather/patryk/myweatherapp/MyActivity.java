@@ -366,8 +366,7 @@ public class MyActivity extends FragmentActivity implements Observer, GoogleMap.
         if (name.equals(MarkerStore.MARKER_REMOVE)) {
             // Matches are collected and removed after the loops, because removing from a list
             // inside a for-each over it throws ConcurrentModificationException.
-            Long id = (Long)object;
-            long idDb = id;
+            long idDb = (Long) object;
             // Usuniecie markera z listy markrów  mozna lepiej bez for
             for (MarkerData i : markers) {
                 if (i.dbId == idDb) {

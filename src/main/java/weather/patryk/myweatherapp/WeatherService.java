@@ -66,16 +66,13 @@ public class WeatherService implements Observer {
         }
 
         if (name.equals(MarkerStore.MARKER_REMOVE)) {
-            Long id = (Long)object;
-            long idDb = id;
+            long idDb = (Long) object;
 
             // Iterator.remove avoids the ConcurrentModificationException that removing from
             // markers during iteration would throw.
             Iterator<MarkerData> itr = markers.iterator();
             while (itr.hasNext()) {
-                Object element = itr.next();
-
-                MarkerData markerek = (MarkerData) element;
+                MarkerData markerek = itr.next();
                 if (markerek.dbId == idDb) {
                     itr.remove();
                 }

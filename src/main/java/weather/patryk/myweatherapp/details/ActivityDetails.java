@@ -71,7 +71,7 @@ public class ActivityDetails extends FragmentActivity implements ActionBar.TabLi
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(date);
 
-                tabs[0] = formatter.format(calendar.getTime()).toString();
+                tabs[0] = formatter.format(calendar.getTime());
                 // Gives the hour from 00 to 23 in the device's default time zone.
                 SimpleDateFormat sdf = new SimpleDateFormat("HH");
                 String formattedTime = sdf.format(date);
@@ -86,13 +86,13 @@ public class ActivityDetails extends FragmentActivity implements ActionBar.TabLi
                 long date = Long.decode(marker.dateDay2) * 1000;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(date);
-                tabs[1] = formatter.format(calendar.getTime()).toString();
+                tabs[1] = formatter.format(calendar.getTime());
             }
             if (marker.dateDay3 != null) {
                 long date = Long.decode(marker.dateDay3) * 1000;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(date);
-                tabs[2] = formatter.format(calendar.getTime()).toString();
+                tabs[2] = formatter.format(calendar.getTime());
 
             }
         }

@@ -28,8 +28,7 @@ public class OneDay extends Fragment implements Observer{
 	 @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-         View rootView = null;
-         rootView = inflater.inflate(R.layout.fragment_one_day, container, false);
+         View rootView = inflater.inflate(R.layout.fragment_one_day, container, false);
 
 
          LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.first_screan);

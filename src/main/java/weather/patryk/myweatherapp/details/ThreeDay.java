@@ -27,9 +27,7 @@ public class ThreeDay extends Fragment implements Observer{
  long markerId;
  @Override
  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-     View rootView = null;
-
-     rootView = inflater.inflate(R.layout.fragment_three_day, container, false);
+     View rootView = inflater.inflate(R.layout.fragment_three_day, container, false);
 
 
      LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.tree_screan);

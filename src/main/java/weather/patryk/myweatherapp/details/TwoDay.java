@@ -27,9 +27,7 @@ public class TwoDay extends Fragment implements Observer{
  long markerId;
  @Override
  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-     View rootView = null;
-
-     rootView = inflater.inflate(R.layout.fragment_two_day, container, false);
+     View rootView = inflater.inflate(R.layout.fragment_two_day, container, false);
 
      LinearLayout text = (LinearLayout)rootView.findViewById(R.id.two_screan);
          // An alpha of 99 out of 255 leaves the panel background near 39% opaque.
