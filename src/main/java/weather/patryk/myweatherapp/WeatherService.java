@@ -145,15 +145,15 @@ public class WeatherService implements Observer {
             // Temperatures arrive in Kelvin. Subtracting 273.15 and formatting with no fraction
             // digits turns 285.65 into "12" (12.5, half-even). The output follows the default
             // locale.
-            NumberFormat numberOfWeatherInfo = NumberFormat.getInstance();
-            numberOfWeatherInfo.setMaximumFractionDigits(0);
-            numberOfWeatherInfo.setMinimumFractionDigits(0);
+            NumberFormat numberFormat = NumberFormat.getInstance();
+            numberFormat.setMaximumFractionDigits(0);
+            numberFormat.setMinimumFractionDigits(0);
 
             // The list needs at least three days, each with a weather entry, or this throws.
             WeatherData day1 = marker.weather.list.get(0);
-            marker.temp1 = (numberOfWeatherInfo.format(day1.temp.getDay() - 273.15));
-            marker.tempMax1 = (numberOfWeatherInfo.format(day1.temp.getMax() - 273.15));
-            marker.tempMin1 = (numberOfWeatherInfo.format(day1.temp.getMin() - 273.15));
+            marker.temp1 = (numberFormat.format(day1.temp.getDay() - 273.15));
+            marker.tempMax1 = (numberFormat.format(day1.temp.getMax() - 273.15));
+            marker.tempMin1 = (numberFormat.format(day1.temp.getMin() - 273.15));
             marker.city = (marker.weather.city.getName());
             marker.dateDay1 = (String.valueOf(day1.getDt()));
             marker.codeWeather1 = day1.weather[0].getId();
@@ -162,12 +162,12 @@ public class WeatherService implements Observer {
             marker.pressure1 = day1.getPressure();
             marker.mainWeather1 = day1.weather[0].getMain();
             marker.speed = day1.getSpeed();
-            marker.tempNight = (numberOfWeatherInfo.format(day1.temp.getNight() - 273.15));
+            marker.tempNight = (numberFormat.format(day1.temp.getNight() - 273.15));
 
             WeatherData day2 = marker.weather.list.get(1);
-            marker.temp2 = (numberOfWeatherInfo.format(day2.temp.getDay() - 273.15));
-            marker.tempMax2 = (numberOfWeatherInfo.format(day2.temp.getMax() - 273.15));
-            marker.tempMin2 = (numberOfWeatherInfo.format(day2.temp.getMin() - 273.15));
+            marker.temp2 = (numberFormat.format(day2.temp.getDay() - 273.15));
+            marker.tempMax2 = (numberFormat.format(day2.temp.getMax() - 273.15));
+            marker.tempMin2 = (numberFormat.format(day2.temp.getMin() - 273.15));
             marker.dateDay2 = (String.valueOf(day2.getDt()));
             marker.codeWeather2 = day2.weather[0].getId();
             marker.description2 = day2.weather[0].getDescription();
@@ -175,14 +175,14 @@ public class WeatherService implements Observer {
             marker.pressure2 = day2.getPressure();
             marker.mainWeather2 = day2.weather[0].getMain();
             marker.speed2 = day2.getSpeed();
-            marker.tempNight2 = (numberOfWeatherInfo.format(day2.temp.getNight() - 273.15));
+            marker.tempNight2 = (numberFormat.format(day2.temp.getNight() - 273.15));
 
             WeatherData day3 = marker.weather.list.get(2);
-            marker.temp3 = (numberOfWeatherInfo.format(day3.temp.getDay() - 273.15));
-            marker.tempMax3 = (numberOfWeatherInfo.format(day3.temp.getMax() - 273.15));
-            marker.tempMin3 = (numberOfWeatherInfo.format(day3.temp.getMin() - 273.15));
+            marker.temp3 = (numberFormat.format(day3.temp.getDay() - 273.15));
+            marker.tempMax3 = (numberFormat.format(day3.temp.getMax() - 273.15));
+            marker.tempMin3 = (numberFormat.format(day3.temp.getMin() - 273.15));
             marker.speed3 = day3.getSpeed();
-            marker.tempNight3 = (numberOfWeatherInfo.format(day3.temp.getNight() - 273.15));
+            marker.tempNight3 = (numberFormat.format(day3.temp.getNight() - 273.15));
             marker.dateDay3 = (String.valueOf(day3.getDt()));
             marker.codeWeather3 = day3.weather[0].getId();
             marker.description3 = day3.weather[0].getDescription();

@@ -168,14 +168,14 @@ public class ActivityDetails extends FragmentActivity implements ActionBar.TabLi
                 MarkerData marker = WeatherApp.instance.getMarkerStore().getMarker(markerId);
                 final DialogActivity cdd = new DialogActivity(this);
                 cdd.show();
-                Drawable d2 = getResources().getDrawable(R.drawable.shape);
+                Drawable dialogColor = getResources().getDrawable(R.drawable.shape);
                 // Alpha 1 of 255 makes the dialog background almost fully transparent.
-                d2.setAlpha(1);
-                cdd.getWindow().setBackgroundDrawable(d2);
-                TextView textADD = (TextView) cdd.getWindow().findViewById(R.id.txt);
-                textADD.setText("Czy napewno chcesz usunąć lokalizację?");
-                ImageView imageADD = (ImageView) cdd.getWindow().findViewById(R.id.imageDialog);
-                imageADD.setImageResource(R.drawable.red);
+                dialogColor.setAlpha(1);
+                cdd.getWindow().setBackgroundDrawable(dialogColor);
+                TextView txt = (TextView) cdd.getWindow().findViewById(R.id.txt);
+                txt.setText("Czy napewno chcesz usunąć lokalizację?");
+                ImageView image = (ImageView) cdd.getWindow().findViewById(R.id.imageDialog);
+                image.setImageResource(R.drawable.red);
 
 
                 Button dialogButton = (Button) cdd.findViewById(R.id.btn_yes);

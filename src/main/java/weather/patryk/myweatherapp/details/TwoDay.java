@@ -29,9 +29,9 @@ public class TwoDay extends Fragment implements Observer{
  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
      View rootView = inflater.inflate(R.layout.fragment_two_day, container, false);
 
-     LinearLayout text = (LinearLayout)rootView.findViewById(R.id.two_screan);
+     LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.two_screan);
          // An alpha of 99 out of 255 leaves the panel background near 39% opaque.
-         text.getBackground().setAlpha(99);
+         layout.getBackground().setAlpha(99);
 
      Intent intent = getActivity().getIntent();
      // The id comes from the host activity's intent. 0 means none was passed, and the page stays
