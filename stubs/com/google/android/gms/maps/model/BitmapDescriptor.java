@@ -1,14 +1,7 @@
 /*
- * Stand-in for Google Maps' marker image (see GoogleMap): it holds the bitmap.
+ * Stand-in for Google Maps' marker image (see GoogleMap): the map draws nothing, so it holds nothing.
  */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
 }

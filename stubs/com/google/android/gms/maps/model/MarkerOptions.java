@@ -1,12 +1,11 @@
 /*
- * Stand-in for Google Maps' marker options (see GoogleMap).
+ * Stand-in for Google Maps' marker options (see GoogleMap): only the position is kept, as the map
+ * draws nothing and every marker can be dragged.
  */
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
     LatLng position;
-    BitmapDescriptor icon;
-    boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -14,12 +13,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 }
