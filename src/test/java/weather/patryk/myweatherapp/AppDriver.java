@@ -1,11 +1,14 @@
 package weather.patryk.myweatherapp;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -51,6 +54,14 @@ public class AppDriver {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static int imageOf(Dialog dialog) {
+        return shadowOf(((ImageView) dialog.findViewById(R.id.imageDialog)).getDrawable()).getCreatedFromResId();
+    }
+
+    public static String textOf(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.txt)).getText().toString();
     }
 
     public static MarkerStore store() {

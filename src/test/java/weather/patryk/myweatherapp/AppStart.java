@@ -3,7 +3,6 @@ package weather.patryk.myweatherapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ public class AppStart {
         System.out.println("Ekran: " + activity.getClass().getSimpleName() + " (" + activity.getTitle() + ")");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("Okno: " + ((TextView) dialog.findViewById(R.id.txt)).getText());
+            System.out.println("Okno: " + AppDriver.textOf(dialog));
         }
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -41,11 +40,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static weather.patryk.myweatherapp.AppDriver.idle;
+import static weather.patryk.myweatherapp.AppDriver.imageOf;
 import static weather.patryk.myweatherapp.AppDriver.longPress;
 import static weather.patryk.myweatherapp.AppDriver.map;
 import static weather.patryk.myweatherapp.AppDriver.setOnline;
 import static weather.patryk.myweatherapp.AppDriver.store;
 import static weather.patryk.myweatherapp.AppDriver.storedPlace;
+import static weather.patryk.myweatherapp.AppDriver.textOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DetailsTest.FinishRecorder.class)
@@ -205,8 +206,8 @@ public class DetailsTest {
 
         shadowOf(details).clickMenuItem(R.id.usun_marker);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Czy napewno chcesz usunąć lokalizację?", ((TextView) dialog.findViewById(R.id.txt)).getText().toString());
-        assertEquals(R.drawable.red, shadowOf(((ImageView) dialog.findViewById(R.id.imageDialog)).getDrawable()).getCreatedFromResId());
+        assertEquals("Czy napewno chcesz usunąć lokalizację?", textOf(dialog));
+        assertEquals(R.drawable.red, imageOf(dialog));
         dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
         assertNotNull(store().getMarker(dbId));

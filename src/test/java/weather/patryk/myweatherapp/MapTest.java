@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -32,12 +31,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static weather.patryk.myweatherapp.AppDriver.idle;
+import static weather.patryk.myweatherapp.AppDriver.imageOf;
 import static weather.patryk.myweatherapp.AppDriver.longPress;
 import static weather.patryk.myweatherapp.AppDriver.map;
 import static weather.patryk.myweatherapp.AppDriver.rows;
 import static weather.patryk.myweatherapp.AppDriver.setOnline;
 import static weather.patryk.myweatherapp.AppDriver.store;
 import static weather.patryk.myweatherapp.AppDriver.storedPlace;
+import static weather.patryk.myweatherapp.AppDriver.textOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -55,14 +56,6 @@ public class MapTest {
     private static void assertLabel(MyActivity activity, int index, String text, boolean red) {
         assertEquals(text, label(activity, index).getText().toString());
         assertEquals(red, label(activity, index).getCurrentTextColor() == Color.RED);
-    }
-
-    private static int imageOf(Dialog dialog) {
-        return shadowOf(((ImageView) dialog.findViewById(R.id.imageDialog)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String textOf(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.txt)).getText().toString();
     }
 
     @Test
